@@ -25,9 +25,9 @@ public class DiskImageCache implements ImageLoader.ImageCache {
     private String cacheDir = Environment.getExternalStorageDirectory() + "/LinkMeCache/";
 
     public DiskImageCache(String baseCacheDir) {
-        FileUtils.createIfNoExists(cacheDir);
         // Paths are built by string concatenation, so baseCacheDir must end with a separator.
         cacheDir = baseCacheDir;
+        FileUtils.createIfNoExists(cacheDir);
     }
 
     /**
