@@ -27,12 +27,13 @@ public class CachedPreference extends PreferenceStore implements ISharedPreferen
 
     /**
      * The cache is updated before the editor is committed, so reads see the new value even if the
-     * commit later fails. Types are converted the same way as in the superclass.
+     * commit later fails. Types are converted the same way as in the superclass, and a null value
+     * drops the key here as it does from the file.
      */
     @Override
     protected void putValue(SharedPreferences.Editor editor, String key, Object value) {
         if (value == null)
-            cache.put(key, null);
+            cache.remove(key);
         else if(value instanceof String)
             cache.put(key, (String) value);
         else if(value instanceof Integer)
@@ -52,15 +53,13 @@ public class CachedPreference extends PreferenceStore implements ISharedPreferen
     @Override
     public String get(String key, String defValue) {
         String result;
-        // Uses containsKey rather than a null check, so a cached null is returned as null instead
-        // of defValue.
         if(cache.containsKey(key)){
             result = (String) cache.get(key);
         } else {
             result = super.get(key, defValue);
-            // On a miss, the default is cached. After get("k", "a"), a later get("k", "b") still
-            // returns "a".
-            cache.put(key, result);
+            // Only a stored value is cached, so a later read with another default gets its own.
+            if (super.contains(key))
+                cache.put(key, result);
         }
 
         return result;
@@ -70,12 +69,12 @@ public class CachedPreference extends PreferenceStore implements ISharedPreferen
     public int get(String key, int defValue) {
         int result;
         if(cache.containsKey(key)){
-            // Each key must be read with the type it was stored with, or this cast fails. Unboxing
-            // a cached null throws.
+            // Each key must be read with the type it was stored with, or this cast fails.
             result = (Integer) cache.get(key);
         } else {
             result = super.get(key, defValue);
-            cache.put(key, result);
+            if (super.contains(key))
+                cache.put(key, result);
         }
 
         return result;
@@ -88,7 +87,8 @@ public class CachedPreference extends PreferenceStore implements ISharedPreferen
             result = (Boolean) cache.get(key);
         } else {
             result = super.get(key, defValue);
-            cache.put(key, result);
+            if (super.contains(key))
+                cache.put(key, result);
         }
 
         return result;
@@ -101,7 +101,8 @@ public class CachedPreference extends PreferenceStore implements ISharedPreferen
             result = (Float) cache.get(key);
         } else {
             result = super.get(key, defValue);
-            cache.put(key, result);
+            if (super.contains(key))
+                cache.put(key, result);
         }
 
         return result;
@@ -114,7 +115,8 @@ public class CachedPreference extends PreferenceStore implements ISharedPreferen
             result = (Long) cache.get(key);
         } else {
             result = super.get(key, defValue);
-            cache.put(key, result);
+            if (super.contains(key))
+                cache.put(key, result);
         }
 
         return result;
@@ -177,7 +179,6 @@ public class CachedPreference extends PreferenceStore implements ISharedPreferen
 
     @Override
     public boolean contains(String key) {
-        // Returns true once a read has cached a default, even if the file has no such key.
         return cache.containsKey(key) || super.contains(key);
     }
 }

@@ -74,11 +74,17 @@ public class CachedPreferenceTest {
     }
 
     @Test
-    public void readDefaultIsCached() {
+    public void readDefaultIsNotCachedAndNullDropsKey() {
         assertEquals("a", prefs.get("k", "a"));
-        assertTrue(prefs.contains("k"));
-        assertEquals("a", prefs.get("k", "b"));
-        assertFalse(reopened().contains("k"));
+        assertFalse(prefs.contains("k"));
+        assertEquals("b", prefs.get("k", "b"));
+        assertEquals(1, prefs.get("n", 1));
+        assertEquals(2, prefs.get("n", 2));
+
+        prefs.put("n", 5);
+        prefs.put("n", null);
+        assertEquals(3, prefs.get("n", 3));
+        assertFalse(prefs.contains("n"));
     }
 
     @Test

@@ -57,8 +57,7 @@ public class BitmapCodec extends StreamCodec {
             // written to afterwards.
             bos = new BufferedOutputStream(os, 32 * 1024);
             // PNG is lossless and ignores the quality argument 100.
-            image.compress(Bitmap.CompressFormat.PNG, 100, bos);
-            result = true;
+            result = image.compress(Bitmap.CompressFormat.PNG, 100, bos);
         } catch (Exception e) {
             Lg.e("Exception", e);
         } finally {

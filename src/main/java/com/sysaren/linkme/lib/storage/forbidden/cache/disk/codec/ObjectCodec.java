@@ -17,15 +17,18 @@ public class ObjectCodec extends StreamCodec<Object> {
     @Override
     public Object read(File file) {
         Object object = null;
+        FileInputStream fis = null;
         ObjectInputStream ois = null;
         try {
-            ois = new ObjectInputStream(new FileInputStream(file));
+            fis = new FileInputStream(file);
+            ois = new ObjectInputStream(fis);
             // Any failure, including a missing class or a corrupt file, is logged and yields null.
             object = ois.readObject();
         } catch (Exception e) {
             Lg.e("Exception", e);
         } finally {
             IoUtil.safeClose(ois);
+            IoUtil.safeClose(fis);
         }
         return object;
     }

@@ -10,6 +10,7 @@ import com.sysaren.linkme.immutable.utils.FileUtils;
 import com.sysaren.linkme.lib.storage.forbidden.cache.legacy.FileCache;
 
 import java.io.BufferedOutputStream;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -77,7 +78,8 @@ public class DiskImageCache implements ImageLoader.ImageCache {
                 try {
                     outStream.close();
                 } catch (IOException exception) {
-                    // Do nothing
+                    // The last bytes were not flushed, so the truncated file is dropped.
+                    new File(fileFullPath).delete();
                 }
             }
         }
