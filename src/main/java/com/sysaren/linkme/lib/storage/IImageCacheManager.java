@@ -10,6 +10,6 @@ import com.android.volley.toolbox.ImageLoader;
 public interface IImageCacheManager {
     Bitmap getBitmap(String url);
     void putBitmap(String url, Bitmap bitmap);
-    void getImage(String Url, ImageLoader.ImageListener mImageListener);
+    void getImage(String url, ImageLoader.ImageListener imageListener);
     ImageLoader getImageLoader();
 }

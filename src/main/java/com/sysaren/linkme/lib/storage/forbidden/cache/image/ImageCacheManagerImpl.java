@@ -21,8 +21,8 @@ public class ImageCacheManagerImpl implements IImageCacheManager {
     }
 
     private static ImageCacheManagerImpl instance;
-    private com.android.volley.toolbox.ImageLoader.ImageCache cache;
-    private com.android.volley.toolbox.ImageLoader imageLoader;
+    private ImageLoader.ImageCache cache;
+    private ImageLoader imageLoader;
 
     public static ImageCacheManagerImpl getInstance() {
         // Lazy creation without synchronization.
@@ -72,17 +72,17 @@ public class ImageCacheManagerImpl implements IImageCacheManager {
     }
 
     @Override
-    public void getImage(String Url, com.android.volley.toolbox.ImageLoader.ImageListener mImageListener) {
+    public void getImage(String url, ImageLoader.ImageListener imageListener) {
         try {
             // Before initCache, imageLoader is null; the exception is logged, not thrown.
-            imageLoader.get(Url, mImageListener);
+            imageLoader.get(url, imageListener);
         } catch (Exception e) {
             Lg.e("getImage Exception : ", e);
         }
     }
 
     @Override
-    public com.android.volley.toolbox.ImageLoader getImageLoader() {
+    public ImageLoader getImageLoader() {
         return imageLoader;
     }
 
