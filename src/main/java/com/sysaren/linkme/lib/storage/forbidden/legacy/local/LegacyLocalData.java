@@ -116,8 +116,7 @@ class LegacyLocalData implements ILocalData {
     @Override
     public String getMobliePhone(Context ctx) {
         SharedPreferences share = ctx.getSharedPreferences("pa_wifi_config", Context.MODE_PRIVATE);
-        String mobile = share.getString("MobliePhone", null);
-        return mobile;
+        return share.getString("MobliePhone", null);
     }
     /**
      * 获取接收发送短信的时间
@@ -219,7 +218,7 @@ class LegacyLocalData implements ILocalData {
         for (String item : failedTimes) {
             // Entries are parsed back as decimal milliseconds; a non-numeric entry throws
             // NumberFormatException to the caller.
-            times.add(Long.valueOf(Long.valueOf(item)));
+            times.add(Long.valueOf(item));
         }
         // String sets are unordered, so sort ascending to put the oldest failure first.
         Collections.sort(times);
